@@ -3,6 +3,7 @@ package knf.curl.handler;
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.io.UncheckedIOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -96,8 +97,9 @@ public class KnfCurlHandler {
 
             }
             this.setContent(content.toString());
+            Output.close();
         } catch (IOException ex) {
-            ex.printStackTrace();
+            throw new UncheckedIOException(ex);
         }
 
     }

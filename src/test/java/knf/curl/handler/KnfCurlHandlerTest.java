@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.sun.net.httpserver.HttpServer;
+import java.io.UncheckedIOException;
 import java.net.InetSocketAddress;
 import java.util.Arrays;
 import org.junit.Test;
@@ -51,11 +52,9 @@ public class KnfCurlHandlerTest {
         assertEquals("4", handler.getValue("c"));
     }
 
-    @Test
-    public void programThatCannotStartLeavesResultsNull() {
-        KnfCurlHandler handler = run(new KnfCurlHandler(), "no-such-program-knf");
-        assertNull(handler.getresponseCode());
-        assertNull(handler.getContent());
+    @Test(expected = UncheckedIOException.class)
+    public void programThatCannotStartThrows() {
+        run(new KnfCurlHandler(), "no-such-program-knf");
     }
 
 }
