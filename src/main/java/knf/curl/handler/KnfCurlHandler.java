@@ -22,8 +22,8 @@ public class KnfCurlHandler {
     private BufferedReader Output;
     private Pattern logEntry;
     private Matcher matchPattern;
-    private String responesCode;
-    private String respones;
+    private String responseCode;
+    private String line;
     private String pattern;
     private String content;
 
@@ -37,7 +37,7 @@ public class KnfCurlHandler {
     }
 
     public void setresponseCode(String code) {
-        responesCode = code;
+        responseCode = code;
     }
 
     public void setContent(String content) {
@@ -49,7 +49,7 @@ public class KnfCurlHandler {
     }
 
     public String getresponseCode() {
-        return this.responesCode;
+        return this.responseCode;
     }
 
     /**
@@ -60,7 +60,7 @@ public class KnfCurlHandler {
     private void JsonPattern() {
         //setting the json pattern "{ }" 
         Pattern logEntry = Pattern.compile("\\{(.*?)\\}");
-        Matcher matchPattern = logEntry.matcher(respones);
+        Matcher matchPattern = logEntry.matcher(line);
         while (matchPattern.find()) {
             String[] derer = matchPattern.group().split(",");
             //the json pattern {  "key": "value" ,  "key2": "value2" } this section is being used to break the pattern into pieces
@@ -90,8 +90,8 @@ public class KnfCurlHandler {
             // The first output line is kept as the response code and is not parsed. Empty output
             // throws here.
             setresponseCode(Output.lines().findFirst().get());
-            while ((respones = Output.readLine()) != null) {
-                content.append(this.respones + "\n");
+            while ((line = Output.readLine()) != null) {
+                content.append(this.line + "\n");
                 // The map persists across lines and calls, so repeated keys keep the last value.
                 JsonPattern();
 
