@@ -62,11 +62,11 @@ public class KnfCurlHandler {
         Pattern logEntry = Pattern.compile("\\{(.*?)\\}");
         Matcher matchPattern = logEntry.matcher(line);
         while (matchPattern.find()) {
-            String[] derer = matchPattern.group().split(",");
+            String[] pairs = matchPattern.group().split(",");
             //the json pattern {  "key": "value" ,  "key2": "value2" } this section is being used to break the pattern into pieces
-            for (int i = 0; i < derer.length; i++) {
+            for (int i = 0; i < pairs.length; i++) {
                 //ok what were looking for after we stripped the comma's is "key": "value"
-                map.put(derer[i].split(":")[0].replace("{", "").replace("}", "").replace("\"", ""), derer[i].split(":")[1].replace("{", "").replace("}", "").replace("\"", ""));
+                map.put(pairs[i].split(":")[0].replace("{", "").replace("}", "").replace("\"", ""), pairs[i].split(":")[1].replace("{", "").replace("}", "").replace("\"", ""));
                 //the json pair in a hash map
             }
         }
