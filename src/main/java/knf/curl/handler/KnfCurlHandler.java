@@ -20,7 +20,7 @@ public class KnfCurlHandler {
      */
     public static List COMMAND = new ArrayList<>();
     private BufferedReader Output;
-    private Pattern logEntry;
+    private Pattern bracePattern;
     private Matcher matchPattern;
     private String responseCode;
     private String line;
@@ -59,8 +59,8 @@ public class KnfCurlHandler {
      */
     private void JsonPattern() {
         //setting the json pattern "{ }" 
-        Pattern logEntry = Pattern.compile("\\{(.*?)\\}");
-        Matcher matchPattern = logEntry.matcher(line);
+        Pattern bracePattern = Pattern.compile("\\{(.*?)\\}");
+        Matcher matchPattern = bracePattern.matcher(line);
         while (matchPattern.find()) {
             String[] pairs = matchPattern.group().split(",");
             //the json pattern {  "key": "value" ,  "key2": "value2" } this section is being used to break the pattern into pieces
